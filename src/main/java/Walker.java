@@ -116,6 +116,15 @@ final class Walker extends AnimatedSprite {
     }
 
     /**
+     * Set the direction the doors open in. The direction selects the
+     * frame column of the animation image.
+     * @param d the direction, 0 or 1
+     */
+    public final void setDirection(int d) {
+        setColumn(d);
+    }
+
+    /**
      * Return the frame delay in millisenconds to use. The first frame uses
      * the step delay, the other frames use the normal frame delay.
      * @return the delay in milliseconds
