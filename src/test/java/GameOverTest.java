@@ -1,0 +1,32 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Test;
+
+/**
+ * Job 6: with no bullets left while zombies remain the game is over; the
+ * score is added and saved, then the high scores show the player.
+ */
+public class GameOverTest {
+    @Test
+    public void lastBulletSpentEndsTheGameAndShowsTheHighScores() throws Exception {
+        GameDriver.newGame();
+        GameDriver.holdDoorsOpen();
+        GameDriver.shoot(5);
+        for (int i = 0; i < 8; i++) {
+            GameDriver.shoot(-1);
+        }
+        assertEquals(GameDriver.PLAY, GameDriver.state());
+        GameDriver.shoot(-1);
+        assertEquals(0, GameDriver.num("ammo"));
+        assertEquals(GameDriver.GAME_OVER, GameDriver.state());
+        // As the next run loads it from the record store
+        HighScores scores = new HighScores((PlayerNameForm) GameDriver.get(GameDriver.game, "infoScreen"),
+            240, 320, Font.getDefaultFont());
+        assertEquals(0, scores.findIndex());
+        assertEquals(2, scores.getTopScore());
+        GameDriver.waitFor(() -> GameDriver.state() != GameDriver.GAME_OVER);
+        assertEquals(GameDriver.HIGHSCORES, GameDriver.state());
+    }
+}

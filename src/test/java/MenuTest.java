@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Test;
+
+/**
+ * Job 3: the menu; and its wrapping rules in both modes.
+ */
+public class MenuTest {
+    /** The selected item of a menu. */
+    private static int selected(Menu menu) throws Exception {
+        return GameDriver.num(menu, "selected");
+    }
+
+    @Test
+    public void upAndDownWrapPastTheResumeItemAndFireRunsTheItem() throws Exception {
+        GameDriver.toMenu();
+        Menu menu = (Menu) GameDriver.get(GameDriver.game, "menu");
+        assertEquals(GameDriver.NEW_GAME, selected(menu));
+        GameDriver.press(GameDriver.UP);
+        assertEquals(GameDriver.QUIT, selected(menu));
+        GameDriver.press(GameDriver.DOWN);
+        assertEquals(GameDriver.NEW_GAME, selected(menu));
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.DOWN);
+        GameDriver.press(GameDriver.DOWN);
+        assertEquals(GameDriver.KEYS, selected(menu));
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(GameDriver.KEYS_SCREEN, GameDriver.state());
+    }
+
+    @Test
+    public void zeroBasedMenuOffersResumeAndWrapsBothWays() throws Exception {
+        GameDriver.start();
+        GameScreen game = GameDriver.game;
+        Menu menu = new Menu(new String[8], 8, new Range(0, 0, 240, 320), Font.getDefaultFont());
+        menu.zeroBased = true;
+        menu.resetSelection();
+        assertEquals(GameDriver.RESUME, selected(menu));
+        game.keyFree[4] = true;
+        menu.handleInput(game);
+        assertEquals(GameDriver.QUIT, selected(menu));
+        game.keyFree[5] = true;
+        menu.handleInput(game);
+        assertEquals(GameDriver.RESUME, selected(menu));
+    }
+}

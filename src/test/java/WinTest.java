@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Test;
+
+/**
+ * Job 5, the end: after level 20 the player wins, the score is added and
+ * saved, the credits roll and Fire shows the high scores.
+ */
+public class WinTest {
+    @Test
+    public void completingLevelTwentyWinsSavesTheScoreAndRollsTheCredits() throws Exception {
+        GameDriver.toMenu();
+        GameDriver.call("startLevel", 20);
+        assertEquals(22, GameDriver.num("zombiesRemaining"));
+        assertEquals(23, GameDriver.num("ammo"));
+        assertEquals(1, GameDriver.num(GameDriver.doors(), "column"));
+        assertEquals(220, GameDriver.num(GameDriver.doors(), "pauseDuration"));
+        GameDriver.waitFor(() -> GameDriver.state() == GameDriver.PLAY);
+        GameDriver.holdDoorsOpen();
+        for (int i = 0; i < 22; i++) {
+            GameDriver.shoot(5);
+        }
+        GameDriver.releaseDoors();
+        GameDriver.waitFor(() -> GameDriver.state() == GameDriver.LEVEL_COMPLETE);
+        HighScores saved = new HighScores((PlayerNameForm) GameDriver.get(GameDriver.game, "infoScreen"),
+            240, 320, Font.getDefaultFont());
+        assertEquals(44, saved.getTopScore());
+
+        GameDriver.waitFor(() -> GameDriver.state() == GameDriver.CREDITS);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(GameDriver.HIGHSCORES, GameDriver.state());
+    }
+}
