@@ -9,11 +9,6 @@ import org.junit.Test;
  * and game over at three dead friends.
  */
 public class FireTest {
-    /** The warning sprite. */
-    private static Blinker warning() throws Exception {
-        return (Blinker) GameDriver.get(GameDriver.game, "warningSprite");
-    }
-
     @Test
     public void friendsShotShowTheWarningAndThreeEndTheGame() throws Exception {
         GameDriver.newGame();
@@ -27,7 +22,7 @@ public class FireTest {
         assertEquals(1, GameDriver.num("deadFriends"));
         assertEquals(3, GameDriver.num("zombiesRemaining"));
         assertEquals(0, GameDriver.num("kills"));
-        assertTrue(warning().isVisible());
+        assertTrue(GameDriver.warning().isVisible());
         GameDriver.target().setVisible(true);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(8, GameDriver.num("ammo"));
@@ -36,11 +31,11 @@ public class FireTest {
         GameDriver.shoot(0);
         GameDriver.shoot(0);
         assertEquals(3, GameDriver.num("deadFriends"));
-        assertFalse(warning().isVisible());
+        assertFalse(GameDriver.warning().isVisible());
         assertEquals(GameDriver.GAME_OVER, GameDriver.state());
         assertEquals(6, GameDriver.num("ammo"));
         // Not on the high-score table: back to the menu, a game no longer under way
         GameDriver.waitFor(() -> GameDriver.state() == GameDriver.MENU_SCREEN);
-        assertEquals(GameDriver.NEW_GAME, GameDriver.num(GameDriver.get(GameDriver.game, "menu"), "selected"));
+        assertEquals(GameDriver.NEW_GAME, GameDriver.selected());
     }
 }

@@ -3,6 +3,7 @@ import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Assert;
@@ -65,8 +66,7 @@ final class GameDriver {
 
     /** Move the menu selection to an item with Down and run it with Fire. */
     static void select(int item) throws Exception {
-        Menu menu = (Menu) get(game, "menu");
-        while (num(menu, "selected") != item) {
+        while (selected() != item) {
             press(DOWN);
         }
         press(FIRE);
@@ -118,6 +118,11 @@ final class GameDriver {
         return ((Number) get(o, name)).intValue();
     }
 
+    /** Read a boolean field. */
+    static boolean flag(Object o, String name) throws Exception {
+        return ((Boolean) get(o, name)).booleanValue();
+    }
+
     /** Read a field, private or not, declared by the object's class or a superclass. */
     static Object get(Object o, String name) throws Exception {
         return field(o, name).get(o);
@@ -159,12 +164,27 @@ final class GameDriver {
         return (Guard) get(game, "targetsSprite");
     }
 
+    /** The warning shown when a friend is shot. */
+    static Blinker warning() throws Exception {
+        return (Blinker) get(game, "warningSprite");
+    }
+
+    /** The item selected in the game's menu. */
+    static int selected() throws Exception {
+        return num(get(game, "menu"), "selected");
+    }
+
+    /** The high-score table as the next run loads it from the record store. */
+    static HighScores savedScores() throws Exception {
+        return new HighScores((PlayerNameForm) get(game, "infoScreen"), 240, 320, Font.getDefaultFont());
+    }
+
     /** Wait until the doors stand open at their last row and keep them open. */
     static void holdDoorsOpen() throws Exception {
         do {
-            waitFor(() -> ((Boolean) get(doors(), "pausing")).booleanValue());
+            waitFor(() -> flag(doors(), "pausing"));
             doors().setPauseDuration(Integer.MAX_VALUE);
-        } while (!((Boolean) get(doors(), "pausing")).booleanValue());
+        } while (!flag(doors(), "pausing"));
     }
 
     /** Let held doors close again. */
@@ -179,7 +199,7 @@ final class GameDriver {
     static void shoot(int column) throws Exception {
         target().setColumn(column);
         target().setVisible(column >= 0);
-        waitFor(() -> !((Sprite) get(game, "warningSprite")).isVisible());
+        waitFor(() -> !warning().isVisible());
         press(FIRE);
     }
 }

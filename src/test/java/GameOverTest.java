@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Font;
-
 import org.junit.Test;
 
 /**
@@ -21,9 +19,7 @@ public class GameOverTest {
         GameDriver.shoot(-1);
         assertEquals(0, GameDriver.num("ammo"));
         assertEquals(GameDriver.GAME_OVER, GameDriver.state());
-        // As the next run loads it from the record store
-        HighScores scores = new HighScores((PlayerNameForm) GameDriver.get(GameDriver.game, "infoScreen"),
-            240, 320, Font.getDefaultFont());
+        HighScores scores = GameDriver.savedScores();
         assertEquals(0, scores.findIndex());
         assertEquals(2, scores.getTopScore());
         GameDriver.waitFor(() -> GameDriver.state() != GameDriver.GAME_OVER);

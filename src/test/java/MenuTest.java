@@ -8,7 +8,7 @@ import org.junit.Test;
  * Job 3: the menu; and its wrapping rules in both modes.
  */
 public class MenuTest {
-    /** The selected item of a menu. */
+    /** The selected item of a menu of the test's own. */
     private static int selected(Menu menu) throws Exception {
         return GameDriver.num(menu, "selected");
     }
@@ -16,16 +16,15 @@ public class MenuTest {
     @Test
     public void upAndDownWrapPastTheResumeItemAndFireRunsTheItem() throws Exception {
         GameDriver.toMenu();
-        Menu menu = (Menu) GameDriver.get(GameDriver.game, "menu");
-        assertEquals(GameDriver.NEW_GAME, selected(menu));
+        assertEquals(GameDriver.NEW_GAME, GameDriver.selected());
         GameDriver.press(GameDriver.UP);
-        assertEquals(GameDriver.QUIT, selected(menu));
+        assertEquals(GameDriver.QUIT, GameDriver.selected());
         GameDriver.press(GameDriver.DOWN);
-        assertEquals(GameDriver.NEW_GAME, selected(menu));
+        assertEquals(GameDriver.NEW_GAME, GameDriver.selected());
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.DOWN);
-        assertEquals(GameDriver.KEYS, selected(menu));
+        assertEquals(GameDriver.KEYS, GameDriver.selected());
         GameDriver.press(GameDriver.FIRE);
         assertEquals(GameDriver.KEYS_SCREEN, GameDriver.state());
     }

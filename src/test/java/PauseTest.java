@@ -19,9 +19,9 @@ public class PauseTest {
     public void pauseFreezesPlayAndMenuResumes() throws Exception {
         GameDriver.newGame();
         GameDriver.press(GameDriver.PAUSE);
-        assertTrue(((Boolean) GameDriver.get(GameDriver.game, "paused")).booleanValue());
-        GameDriver.waitFor(() -> !((Boolean) GameDriver.get(GameDriver.game, "blinkOn")).booleanValue());
-        GameDriver.waitFor(() -> ((Boolean) GameDriver.get(GameDriver.game, "blinkOn")).booleanValue());
+        assertTrue(GameDriver.flag(GameDriver.game, "paused"));
+        GameDriver.waitFor(() -> !GameDriver.flag(GameDriver.game, "blinkOn"));
+        GameDriver.waitFor(() -> GameDriver.flag(GameDriver.game, "blinkOn"));
         String doors = doorsClock();
         GameDriver.frames(5);
         assertEquals(doors, doorsClock());
@@ -30,7 +30,7 @@ public class PauseTest {
 
         GameDriver.press(GameDriver.MENU);
         assertEquals(GameDriver.MENU_SCREEN, GameDriver.state());
-        assertEquals(GameDriver.RESUME, GameDriver.num(GameDriver.get(GameDriver.game, "menu"), "selected"));
+        assertEquals(GameDriver.RESUME, GameDriver.selected());
         GameDriver.press(GameDriver.FIRE);
         assertEquals(GameDriver.PLAY, GameDriver.state());
     }

@@ -11,7 +11,7 @@ public class QuitTest {
     @Test
     public void quitEndsTheLoopAndDestroysTheMidlet() throws Exception {
         GameDriver.toMenu();
-        while (GameDriver.num(GameDriver.get(GameDriver.game, "menu"), "selected") != GameDriver.QUIT) {
+        while (GameDriver.selected() != GameDriver.QUIT) {
             GameDriver.press(GameDriver.UP);
         }
         GameDriver.game.keyPressed(GameDriver.FIRE);

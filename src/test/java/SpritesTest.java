@@ -70,11 +70,11 @@ public class SpritesTest {
         Blinker warning = new Blinker(GameDriver.game, Image.createImage(160, 40));
         assertFalse(warning.isVisible());
         warning.reset();
-        assertTrue(((Boolean) GameDriver.get(warning, "shown")).booleanValue());
+        assertTrue(GameDriver.flag(warning, "shown"));
         warning.update(501);
-        assertFalse(((Boolean) GameDriver.get(warning, "shown")).booleanValue());
+        assertFalse(GameDriver.flag(warning, "shown"));
         warning.update(501);
-        assertTrue(((Boolean) GameDriver.get(warning, "shown")).booleanValue());
+        assertTrue(GameDriver.flag(warning, "shown"));
         warning.update(1998);
         assertTrue(warning.isVisible());
         warning.update(1);

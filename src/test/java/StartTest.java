@@ -18,8 +18,8 @@ public class StartTest {
     public void titleScreenBlinksAndWinSoundPlays() throws Exception {
         GameDriver.start();
         GameDriver.waitFor(() -> GameDriver.state() == GameDriver.TITLE_SCREEN);
-        GameDriver.waitFor(() -> !((Boolean) GameDriver.get(GameDriver.game, "blinkOn")).booleanValue());
-        GameDriver.waitFor(() -> ((Boolean) GameDriver.get(GameDriver.game, "blinkOn")).booleanValue());
+        GameDriver.waitFor(() -> !GameDriver.flag(GameDriver.game, "blinkOn"));
+        GameDriver.waitFor(() -> GameDriver.flag(GameDriver.game, "blinkOn"));
         GameDriver.waitFor(() -> played("winSound"));
         assertTrue(!played("shootSound"));
     }

@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Font;
-
 import org.junit.Test;
 
 /**
@@ -24,9 +22,7 @@ public class WinTest {
         }
         GameDriver.releaseDoors();
         GameDriver.waitFor(() -> GameDriver.state() == GameDriver.LEVEL_COMPLETE);
-        HighScores saved = new HighScores((PlayerNameForm) GameDriver.get(GameDriver.game, "infoScreen"),
-            240, 320, Font.getDefaultFont());
-        assertEquals(44, saved.getTopScore());
+        assertEquals(44, GameDriver.savedScores().getTopScore());
 
         GameDriver.waitFor(() -> GameDriver.state() == GameDriver.CREDITS);
         GameDriver.press(GameDriver.FIRE);
