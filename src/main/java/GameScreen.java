@@ -615,6 +615,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
         if (gameOverTimer > 3000) {
           gameOverTimer = 0;
           if (highScores.findIndex() != -1) {
+            keyFree[FIRE] = false;
             state = HIGHSCORES;
           } else {
             returnToMenu();
@@ -921,6 +922,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
   private void showCredits() {
 
     creditsY = getHeight();
+    keyFree[FIRE] = false;
     state = CREDITS;
   }
 

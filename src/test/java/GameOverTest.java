@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * Job 6: with no bullets left while zombies remain the game is over; the
- * score is added and saved, then the high scores show the player.
+ * score is added and saved, then the high scores show the player until Fire.
  */
 public class GameOverTest {
     @Test
@@ -24,5 +24,9 @@ public class GameOverTest {
         assertEquals(2, scores.getTopScore());
         GameDriver.waitFor(() -> GameDriver.state() != GameDriver.GAME_OVER);
         assertEquals(GameDriver.HIGHSCORES, GameDriver.state());
+        GameDriver.frames(10);
+        assertEquals(GameDriver.HIGHSCORES, GameDriver.state());
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(GameDriver.MENU_SCREEN, GameDriver.state());
     }
 }

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * Job 5, the end: after level 20 the player wins, the score is added and
- * saved, the credits roll and Fire shows the high scores.
+ * saved, the credits roll until Fire shows the high scores.
  */
 public class WinTest {
     @Test
@@ -25,6 +25,8 @@ public class WinTest {
         assertEquals(44, GameDriver.savedScores().getTopScore());
 
         GameDriver.waitFor(() -> GameDriver.state() == GameDriver.CREDITS);
+        GameDriver.frames(10);
+        assertEquals(GameDriver.CREDITS, GameDriver.state());
         GameDriver.press(GameDriver.FIRE);
         assertEquals(GameDriver.HIGHSCORES, GameDriver.state());
     }
