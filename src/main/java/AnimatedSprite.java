@@ -148,11 +148,11 @@ class AnimatedSprite extends Sprite {
      * Set the column to show.
      * 
      * @param n number of the column (>=0 and < column count)
-     * @return false if the column is already shown; true otherwise
+     * @return true if the column changed; false otherwise
      */
     public final boolean setColumn(int n) {
         if ((n >= columnCount) || (n < 0)) {
-            return true;
+            return false;
         }
         if (n == column) {
             return false;

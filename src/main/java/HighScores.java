@@ -82,7 +82,7 @@ public final class HighScores {
         } catch(javax.microedition.rms.RecordStoreException e) {
             System.out.println(e);
             e.printStackTrace();
-            success = false;
+            return false;
         }
         try{
          enum1 = store.enumerateRecords(null,null,false);
@@ -118,6 +118,7 @@ public final class HighScores {
             e.printStackTrace();
             success=false;
         }
+        enum1.destroy();
 
         try{
             store.closeRecordStore();
@@ -147,6 +148,7 @@ public final class HighScores {
         }catch(RecordStoreException e){
             System.out.println(e);
             e.printStackTrace();
+            return;
         }
 
         try{
@@ -171,6 +173,7 @@ public final class HighScores {
             System.out.println(e);
             e.printStackTrace();
         }
+        enum1.destroy();
 
         //Write each entry as its own record
         for(i=0;i<this.scores.size();i++){
@@ -187,11 +190,11 @@ public final class HighScores {
             byte[] data = buffer.toByteArray();
             try{
                 store.addRecord(data, 0, data.length);
-                buffer.reset();
             } catch(RecordStoreException e){
                 System.out.println(e);
                 e.printStackTrace();
             }
+            buffer.reset();
         }
         try{
             store.closeRecordStore();

@@ -2,14 +2,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /**
  * Job 9's rules: the table is loaded sorted from the record store, kept at
@@ -70,6 +75,26 @@ public class HighScoresTest {
         add(table, "Ann", 8);
         table.save();
         assertEquals("P1 30, P3 12, Ann 8, P4 7, P0 5, P5 1", entries(load()));
+    }
+
+    @Test
+    public void aStoreThatCannotOpenLeavesTheDefaultsAndSaveGoesOn() throws Exception {
+        Common host = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager real = host.getRecordStoreManager();
+        host.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(
+            RecordStoreManager.class.getClassLoader(), new Class[] {RecordStoreManager.class},
+            (proxy, method, args) -> {
+                throw new RecordStoreException("cannot open");
+            }));
+        try {
+            HighScores table = load();
+            assertEquals("Noname 0, Noname 0, Noname 0, Noname 0, Noname 0, Noname 0", entries(table));
+            add(table, "Ann", 5);
+            table.save();
+            assertEquals("Ann 5, Noname 0, Noname 0, Noname 0, Noname 0, Noname 0", entries(table));
+        } finally {
+            host.setRecordStoreManager(real);
+        }
     }
 
     @Test
