@@ -45,13 +45,13 @@ public final class HighScores {
     /**
      * Constructor.
      * 
-     * @param name form to use for query player names
+     * @param form form to use for query player names
      * @param width  screen area width
      * @param height screen area height
      * @param f      font to use
      */
-    public HighScores(PlayerNameForm name, int width, int height, Font f) {
-        nameForm = name;
+    public HighScores(PlayerNameForm form, int width, int height, Font f) {
+        nameForm = form;
         font = f;
         screenWidth = width;
         screenHeight = height;
@@ -75,17 +75,17 @@ public final class HighScores {
      */
     private boolean load() {
         RecordStore store = null;
-        RecordEnumeration enum1 = null;
+        RecordEnumeration recordEnum = null;
         boolean success = true;
         try{
             store = RecordStore.openRecordStore("nvzb.hsc", true);
-        } catch(javax.microedition.rms.RecordStoreException e) {
+        } catch(RecordStoreException e) {
             System.out.println(e);
             e.printStackTrace();
             return false;
         }
         try{
-         enum1 = store.enumerateRecords(null,null,false);
+         recordEnum = store.enumerateRecords(null,null,false);
         } catch(RecordStoreException e) {
             System.out.println(e);
             e.printStackTrace();
@@ -94,8 +94,8 @@ public final class HighScores {
         
         this.scores.removeAllElements();
         try{
-            while(enum1.hasNextElement()){
-                int id = enum1.nextRecordId();
+            while(recordEnum.hasNextElement()){
+                int id = recordEnum.nextRecordId();
                 ByteArrayInputStream storeBuffer = new ByteArrayInputStream(store.getRecord(id));
                 DataInputStream storeStream = new DataInputStream(storeBuffer);
                 try{
@@ -118,7 +118,7 @@ public final class HighScores {
             e.printStackTrace();
             success=false;
         }
-        enum1.destroy();
+        recordEnum.destroy();
 
         try{
             store.closeRecordStore();
@@ -138,7 +138,7 @@ public final class HighScores {
      */
     public final void save() {
         RecordStore store = null;
-        RecordEnumeration enum1 = null;
+        RecordEnumeration recordEnum = null;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream dStream = new DataOutputStream(buffer);
         int i = 0; 
@@ -152,7 +152,7 @@ public final class HighScores {
         }
 
         try{
-            enum1 = store.enumerateRecords(null, null, false);
+            recordEnum = store.enumerateRecords(null, null, false);
         }catch(RecordStoreException e){
             System.out.println(e);
             e.printStackTrace();
@@ -160,8 +160,8 @@ public final class HighScores {
 
 
         try{
-            while(enum1.hasNextElement()){
-                int id = enum1.nextRecordId();
+            while(recordEnum.hasNextElement()){
+                int id = recordEnum.nextRecordId();
                 try{
                     store.deleteRecord(id);
                 } catch(RecordStoreException e){
@@ -173,7 +173,7 @@ public final class HighScores {
             System.out.println(e);
             e.printStackTrace();
         }
-        enum1.destroy();
+        recordEnum.destroy();
 
         //Write each entry as its own record
         for(i=0;i<this.scores.size();i++){
