@@ -46,10 +46,10 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
   // indices into keyDown and keyFree
   private static final int MENU = 0;
   private static final int PAUSE = 1;
-  private static final int BEAM1 = 2;
-  private static final int BEAM2 = 3;
-  private static final int BEAM3 = 4;
-  private static final int BEAM4 = 5;
+  private static final int MOVE_LEFT = 2;
+  private static final int MOVE_RIGHT = 3;
+  private static final int MOVE_UP = 4;
+  private static final int MOVE_DOWN = 5;
   private static final int FIRE = 6;
 
   private static final int MENU_KEY = KEY_STAR;
@@ -117,7 +117,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
     Texts.getText(0),
     Texts.getText(1),
     Texts.getText(29),
-    Texts.getText(2),
+    Texts.getText(Texts.HIGHSCORE),
     Texts.getText(3),
     Texts.getText(4),
     Texts.getText(5),
@@ -129,7 +129,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
   private int creditsY;
 
   private HighScores highScores;
-  private PlayerNameForm infoScreen;
+  private PlayerNameForm nameForm;
   private boolean newHighScore = false;
 
   private Range playArea = new Range(0, 0, 240, 320);
@@ -309,8 +309,8 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
     warningSprite.setPosition(offsetX + ((240 - warningSprite.getFrameWidth()) / 2), offsetY + ((320 - warningSprite.getFrameHeight()) / 2));
 
     menu = new Menu(menuItems, 8, new Range(0, 0, getWidth(), getHeight()), font);
-    infoScreen = new PlayerNameForm(display, this);
-    highScores = new HighScores(infoScreen, getWidth(), getHeight(), font);
+    nameForm = new PlayerNameForm(display, this);
+    highScores = new HighScores(nameForm, getWidth(), getHeight(), font);
 
     for (int i = 0; i < 5; i++) {
       actionHeld[i] = false;
@@ -369,7 +369,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
 
             if (keyFree[FIRE]) {
               keyFree[FIRE] = false;
-              display.setCurrent(infoScreen);
+              display.setCurrent(nameForm);
             }
  
           } else if (state == HIGHSCORES) {
@@ -430,28 +430,28 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
             }
 
             if ((state == PLAY) && (!paused)) {
-              if ((keyDown[BEAM1])) {
+              if ((keyDown[MOVE_LEFT])) {
                 if (!actionHeld[0]) {
                   actionHeld[0] = true;
                 }
               } else {
                 actionHeld[0] = false;
               }
-              if ((keyDown[BEAM2])) {
+              if ((keyDown[MOVE_RIGHT])) {
                 if (!actionHeld[1]) {
                   actionHeld[1] = true;
                 }
               } else {
                 actionHeld[1] = false;
               }
-              if ((keyDown[BEAM3])) {
+              if ((keyDown[MOVE_UP])) {
                 if (!actionHeld[2]) {
                   actionHeld[2] = true;
                 }
               } else {
                 actionHeld[2] = false;
               }
-              if ((keyDown[BEAM4])) {
+              if ((keyDown[MOVE_DOWN])) {
                 if (!actionHeld[3]) {
                   actionHeld[3] = true;
                 }
@@ -648,7 +648,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
     case KEYS_SCREEN:
       drawBackBuffer(g);
       drawMenuBackground(g);
-      drawMenu(g);
+      drawKeys(g);
       break;
     }
   }
@@ -782,7 +782,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
 
   //
   //
-  //   D R A W    M E N U
+  //   D R A W    K E Y S
   //
   //
 
@@ -790,7 +790,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
    * Draw the key help screen: the number keys along with
    * their corresponding commands.
    */
-  private void drawMenu(Graphics g) {
+  private void drawKeys(Graphics g) {
 
     String title = Texts.getText(14); 
 
@@ -1049,8 +1049,6 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
     // painted over it.
     if (!targetsSprite.isVisible()) {
 
-      int x = 0;
-      int y = 0;
       int w = 240;
       int h = 320;
 
@@ -1187,23 +1185,23 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
    */
   public final void keyPressed(int keyCode) {
 
-    int game = getGameAction(keyCode);
-    switch (game) {
+    int gameAction = getGameAction(keyCode);
+    switch (gameAction) {
     case Canvas.UP: 
-      keyDown[BEAM3] = true;
-      keyFree[BEAM3] = false;
+      keyDown[MOVE_UP] = true;
+      keyFree[MOVE_UP] = false;
       break;
     case Canvas.LEFT: 
-      keyDown[BEAM1] = true;
-      keyFree[BEAM1] = false;
+      keyDown[MOVE_LEFT] = true;
+      keyFree[MOVE_LEFT] = false;
       break;
     case Canvas.RIGHT: 
-      keyDown[BEAM2] = true;
-      keyFree[BEAM2] = false;
+      keyDown[MOVE_RIGHT] = true;
+      keyFree[MOVE_RIGHT] = false;
       break;
     case Canvas.DOWN: 
-      keyDown[BEAM4] = true;
-      keyFree[BEAM4] = false;
+      keyDown[MOVE_DOWN] = true;
+      keyFree[MOVE_DOWN] = false;
       break;
     case Canvas.FIRE: 
       keyDown[FIRE] = true;
@@ -1215,24 +1213,24 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
       switch (keyCode)     
       { 
         case KEY_NUM2: 
-          keyDown[BEAM3] = true;
-          keyFree[BEAM3] = false;
+          keyDown[MOVE_UP] = true;
+          keyFree[MOVE_UP] = false;
           break;        
         case KEY_NUM4:
-          keyDown[BEAM1] = true;
-          keyFree[BEAM1] = false;
+          keyDown[MOVE_LEFT] = true;
+          keyFree[MOVE_LEFT] = false;
           break;
         case KEY_NUM5:
           keyDown[FIRE] = true;
           keyFree[FIRE] = false;
           break;
         case KEY_NUM6:
-          keyDown[BEAM2] = true;
-          keyFree[BEAM2] = false;
+          keyDown[MOVE_RIGHT] = true;
+          keyFree[MOVE_RIGHT] = false;
           break; 
         case KEY_NUM8: 
-          keyDown[BEAM4] = true;
-          keyFree[BEAM4] = false;
+          keyDown[MOVE_DOWN] = true;
+          keyFree[MOVE_DOWN] = false;
           break;
       }
       break;
@@ -1260,23 +1258,23 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
    */
   public final void keyReleased(int keyCode) { 
 
-    int game = getGameAction(keyCode);
-    switch (game) {
+    int gameAction = getGameAction(keyCode);
+    switch (gameAction) {
     case Canvas.UP: 
-      keyDown[BEAM3] = false;
-      keyFree[BEAM3] = true;
+      keyDown[MOVE_UP] = false;
+      keyFree[MOVE_UP] = true;
       break;
     case Canvas.LEFT: 
-      keyDown[BEAM1] = false;
-      keyFree[BEAM1] = true;
+      keyDown[MOVE_LEFT] = false;
+      keyFree[MOVE_LEFT] = true;
       break;
     case Canvas.RIGHT: 
-      keyDown[BEAM2] = false;
-      keyFree[BEAM2] = true;
+      keyDown[MOVE_RIGHT] = false;
+      keyFree[MOVE_RIGHT] = true;
       break;
     case Canvas.DOWN: 
-      keyDown[BEAM4] = false;
-      keyFree[BEAM4] = true;
+      keyDown[MOVE_DOWN] = false;
+      keyFree[MOVE_DOWN] = true;
       break;
     case Canvas.FIRE: 
       keyDown[FIRE] = false;
@@ -1286,24 +1284,24 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
       switch (keyCode)     
       { 
         case KEY_NUM2: 
-          keyDown[BEAM3] = false;
-          keyFree[BEAM3] = true;
+          keyDown[MOVE_UP] = false;
+          keyFree[MOVE_UP] = true;
           break;
         case KEY_NUM4:
-          keyDown[BEAM1] = false;
-          keyFree[BEAM1] = true;
+          keyDown[MOVE_LEFT] = false;
+          keyFree[MOVE_LEFT] = true;
           break;
         case KEY_NUM5:
           keyDown[FIRE] = false;
           keyFree[FIRE] = true;
           break;
         case KEY_NUM6:
-          keyDown[BEAM2] = false;
-          keyFree[BEAM2] = true;
+          keyDown[MOVE_RIGHT] = false;
+          keyFree[MOVE_RIGHT] = true;
           break;
         case KEY_NUM8: 
-          keyDown[BEAM4] = false;
-          keyFree[BEAM4] = true;
+          keyDown[MOVE_DOWN] = false;
+          keyFree[MOVE_DOWN] = true;
           break;
       }
       break;

@@ -56,7 +56,7 @@ final class GameDriver {
         waitFor(() -> state() != 0);
         if (state() == TITLE_SCREEN) {
             press(FIRE);
-            PlayerNameForm form = (PlayerNameForm) get(game, "infoScreen");
+            PlayerNameForm form = (PlayerNameForm) get(game, "nameForm");
             waitFor(() -> display.getCurrent() == form);
             ((TextField) form.get(0)).setString("Ann");
             form.commandAction((javax.microedition.lcdui.Command) get(form, "okCommand"), form);
@@ -176,7 +176,7 @@ final class GameDriver {
 
     /** The high-score table as the next run loads it from the record store. */
     static HighScores savedScores() throws Exception {
-        return new HighScores((PlayerNameForm) get(game, "infoScreen"), 240, 320, Font.getDefaultFont());
+        return new HighScores((PlayerNameForm) get(game, "nameForm"), 240, 320, Font.getDefaultFont());
     }
 
     /** Wait until the doors stand open at their last row and keep them open. */
