@@ -44,13 +44,13 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
   //
 
   // indices into keyDown and keyFree
-  private static final int MENU = 0;
-  private static final int PAUSE = 1;
-  private static final int MOVE_LEFT = 2;
-  private static final int MOVE_RIGHT = 3;
-  private static final int MOVE_UP = 4;
-  private static final int MOVE_DOWN = 5;
-  private static final int FIRE = 6;
+  static final int MENU = 0;
+  static final int PAUSE = 1;
+  static final int MOVE_LEFT = 2;
+  static final int MOVE_RIGHT = 3;
+  static final int MOVE_UP = 4;
+  static final int MOVE_DOWN = 5;
+  static final int FIRE = 6;
 
   private static final int MENU_KEY = KEY_STAR;
   private static final int PAUSE_KEY = KEY_POUND;

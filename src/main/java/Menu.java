@@ -59,7 +59,7 @@ public final class Menu {
             y = (bounds.getHeight() - (font.getHeight() * itemCount + 5 * (itemCount - 1))) / 2;
         }
         else {
-            y = (bounds.getHeight() - (font.getHeight() * (itemCount - 1) + 5 * (-2 + itemCount))) / 2;
+            y = (bounds.getHeight() - (font.getHeight() * (itemCount - 1) + 5 * (itemCount - 2))) / 2;
         }
         y = y + bounds.top;
         resetSelection();
@@ -89,23 +89,23 @@ public final class Menu {
     public final void handleInput(GameScreen game) {
         if (zeroBased) {
             // Previous item
-            if (game.keyFree[4]) {
-                game.keyFree[4] = false;
+            if (game.keyFree[GameScreen.MOVE_UP]) {
+                game.keyFree[GameScreen.MOVE_UP] = false;
                 --selected;
                 if (selected < 0) {
                     selected = itemCount - 1;
                 }
             }
             // Next item
-            if (game.keyFree[5]) {
-                game.keyFree[5] = false;
+            if (game.keyFree[GameScreen.MOVE_DOWN]) {
+                game.keyFree[GameScreen.MOVE_DOWN] = false;
                 ++selected;
                 if (selected >= itemCount) {
                     selected = 0;
                 }
             }
-            if (game.keyFree[6]) {
-                game.keyFree[6] = false;
+            if (game.keyFree[GameScreen.FIRE]) {
+                game.keyFree[GameScreen.FIRE] = false;
                 // Execute command
                 game.onMenuSelect(selected);
             }
@@ -114,23 +114,23 @@ public final class Menu {
 
         else {
             // Previous item
-            if (game.keyFree[4]) {
-                game.keyFree[4] = false;
+            if (game.keyFree[GameScreen.MOVE_UP]) {
+                game.keyFree[GameScreen.MOVE_UP] = false;
                 --selected;
                 if (selected < 1) {
                     selected = itemCount - 1;
                 }
             }
             // Next item
-            if (game.keyFree[5]) {
-                game.keyFree[5] = false;
+            if (game.keyFree[GameScreen.MOVE_DOWN]) {
+                game.keyFree[GameScreen.MOVE_DOWN] = false;
                 ++selected;
                 if (selected >= itemCount) {
                     selected = 1;
                 }
             }
-            if (game.keyFree[6]) {
-                game.keyFree[6] = false;
+            if (game.keyFree[GameScreen.FIRE]) {
+                game.keyFree[GameScreen.FIRE] = false;
                 // Execute command
                 game.onMenuSelect(selected);
             }
@@ -157,9 +157,9 @@ public final class Menu {
         int i = start;            
 
         while (i < itemCount) {
-            int dw = bounds.right - bounds.left;
-            int dh = font.stringWidth(items[i]);
-            int offset = (dw - dh) / 2;
+            int boundsWidth = bounds.right - bounds.left;
+            int textWidth = font.stringWidth(items[i]);
+            int offset = (boundsWidth - textWidth) / 2;
             int newX = bounds.left + offset;
             g.setFont(font);
             if (i == selected) {

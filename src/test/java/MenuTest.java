@@ -37,10 +37,10 @@ public class MenuTest {
         menu.zeroBased = true;
         menu.resetSelection();
         assertEquals(GameDriver.RESUME, selected(menu));
-        game.keyFree[4] = true;
+        game.keyFree[GameScreen.MOVE_UP] = true;
         menu.handleInput(game);
         assertEquals(GameDriver.QUIT, selected(menu));
-        game.keyFree[5] = true;
+        game.keyFree[GameScreen.MOVE_DOWN] = true;
         menu.handleInput(game);
         assertEquals(GameDriver.RESUME, selected(menu));
     }
